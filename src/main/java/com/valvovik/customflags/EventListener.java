@@ -6,6 +6,7 @@ import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
+import net.minecraft.server.v1_6_R3.Item;
 import net.minecraft.server.v1_6_R3.ItemBucket;
 
 import org.bukkit.Bukkit;
@@ -68,7 +69,7 @@ public class EventListener implements Listener {
 				// Only a cd-build value of ALLOW restricts anything. If it is unset or DENY, the
 				// event is left untouched.
 				if (region.getFlag(CDWorldGuardFlags.CD_BUILD) != null && region.getFlag(CDWorldGuardFlags.CD_BUILD) == StateFlag.State.ALLOW) {
-					if (player.getItemInHand() != null && player.getItemInHand().getItemMeta() instanceof ItemBucket) {
+					if (player.getItemInHand() != null && Item.byId[player.getItemInHand().getTypeId()] instanceof ItemBucket) {
 						e.setCancelled(true);
 					}
 				}

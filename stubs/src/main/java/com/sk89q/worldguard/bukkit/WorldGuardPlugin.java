@@ -18,9 +18,6 @@ public class WorldGuardPlugin extends JavaPlugin {
 	}
 
 	public RegionManager getRegionManager(World world) {
-		if (!managers.containsKey(world.getName())) {
-			managers.put(world.getName(), new RegionManager());
-		}
-		return managers.get(world.getName());
+		return managers.computeIfAbsent(world.getName(), name -> new RegionManager());
 	}
 }

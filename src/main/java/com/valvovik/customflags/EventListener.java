@@ -167,7 +167,7 @@ public class EventListener implements Listener {
 		RegionManager rgmanager = wgPlugin.getRegionManager(e.getPlayer().getLocation().getWorld());
 
 		// The __global__ region must exist and have cd-warp-back-map set to ALLOW.
-		if (rgmanager.getRegions().get("__global__") != null) {
+		if (rgmanager != null && rgmanager.getRegions().get("__global__") != null) {
 			ProtectedRegion globalRegion = rgmanager.getRegions().get("__global__");
 
 			if (globalRegion.getFlag(CDWorldGuardFlags.WARP_BACK_TO_MAP) != null && globalRegion.getFlag(CDWorldGuardFlags.WARP_BACK_TO_MAP) == StateFlag.State.ALLOW) {

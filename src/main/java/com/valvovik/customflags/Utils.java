@@ -168,6 +168,8 @@ public class Utils {
 	public static ProtectedRegion getRegionIn(Location loc) {
 		WorldGuardPlugin wgPlugin = CDWorldGuardFlags.wgPlugin;
 		RegionManager rgmanager = wgPlugin.getRegionManager(loc.getWorld());
+		// Worlds with regions disabled have no region manager, so they have no region.
+		if (rgmanager == null) return null;
 		ApplicableRegionSet regions = rgmanager.getApplicableRegions(loc);
 		for (ProtectedRegion each : regions) {
 			if (each.contains(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ())) {

@@ -176,5 +176,8 @@ public class EventListenerTest extends HostTest {
 		assertTrue(Utils.canPlayerTakeBulletDamage("bob"));
 		player.location = outside;
 		assertTrue(Utils.canPlayerTakeBulletDamage("alice"));
+		player.location = inside;
+		worldGuard.worldsWithoutRegions.add("world");
+		assertTrue(Utils.canPlayerTakeBulletDamage("alice"));
 	}
 }

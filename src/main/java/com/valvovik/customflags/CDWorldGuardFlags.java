@@ -92,8 +92,8 @@ public class CDWorldGuardFlags extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		// Saves flag values on shutdown. The listener also triggers this save on every world save
-		// while running.
-		dataHandler.saveFlagsToAllWorlds();
+		// while running. Without WorldGuard, onEnable disabled the plugin before making the handler.
+		if (dataHandler != null) dataHandler.saveFlagsToAllWorlds();
 	}
 
 	private WorldGuardPlugin getWorldGuard() {

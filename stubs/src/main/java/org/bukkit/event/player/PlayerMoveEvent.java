@@ -2,9 +2,9 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.CancellableEvent;
+import org.bukkit.event.Event;
 
-public class PlayerMoveEvent extends CancellableEvent {
+public class PlayerMoveEvent extends Event {
 	private final Player player;
 
 	public PlayerMoveEvent(Player player) {

@@ -78,7 +78,7 @@ public class EventListener implements Listener {
 	}
 	
 	@EventHandler
-	public void onHangingBlockBorken(HangingBreakByEntityEvent e) {
+	public void onHangingBlockBroken(HangingBreakByEntityEvent e) {
 		if (e.getRemover() instanceof Player) {
 			Player player = (Player) e.getRemover();
 			ProtectedRegion region = Utils.getRegionIn(player.getLocation());

@@ -25,10 +25,10 @@ public class Utils {
 		try {
 			// If loading fails this is null. The getMethod call then throws inside the try, so the
 			// failure only prints.
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("removePotionCustom", String.class, int.class);
-			removeMethod.invoke(tempPotionManager, playerName, ID);
+			Method method = craftingDeadUtil.getClass().getMethod("removePotionCustom", String.class, int.class);
+			method.invoke(craftingDeadUtil, playerName, ID);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to remove a custom potion. (Maybe no potion effects active?)");
@@ -42,10 +42,10 @@ public class Utils {
 		if (playerName == null) return;
 
 		try {
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("increaseWaterLevelsToPlayer", String.class, int.class);
-			removeMethod.invoke(tempPotionManager, playerName, level);
+			Method method = craftingDeadUtil.getClass().getMethod("increaseWaterLevelsToPlayer", String.class, int.class);
+			method.invoke(craftingDeadUtil, playerName, level);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to increase water levels");
@@ -57,10 +57,10 @@ public class Utils {
 		if (playerName == null) return;
 
 		try {
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("setCanViewPlayerTag", String.class, boolean.class);
-			removeMethod.invoke(tempPotionManager, playerName, state);
+			Method method = craftingDeadUtil.getClass().getMethod("setCanViewPlayerTag", String.class, boolean.class);
+			method.invoke(craftingDeadUtil, playerName, state);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to update player nametag viewing");
@@ -72,10 +72,10 @@ public class Utils {
 		if (playerName == null) return;
 
 		try {
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("setCanTakeBulletDamage", String.class, boolean.class);
-			removeMethod.invoke(tempPotionManager, playerName, state);
+			Method method = craftingDeadUtil.getClass().getMethod("setCanTakeBulletDamage", String.class, boolean.class);
+			method.invoke(craftingDeadUtil, playerName, state);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to update player bullet damaging");
@@ -87,10 +87,10 @@ public class Utils {
 		if (playerName == null) return;
 
 		try {
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("setCanThrowGrenades", String.class, boolean.class);
-			removeMethod.invoke(tempPotionManager, playerName, state);
+			Method method = craftingDeadUtil.getClass().getMethod("setCanThrowGrenades", String.class, boolean.class);
+			method.invoke(craftingDeadUtil, playerName, state);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to update player grenade status");
@@ -102,10 +102,10 @@ public class Utils {
 		if (playerName == null) return;
 
 		try {
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("setCanTakeBloodDamage", String.class, boolean.class);
-			removeMethod.invoke(tempPotionManager, playerName, state);
+			Method method = craftingDeadUtil.getClass().getMethod("setCanTakeBloodDamage", String.class, boolean.class);
+			method.invoke(craftingDeadUtil, playerName, state);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to update player bullet damaging");
@@ -117,10 +117,10 @@ public class Utils {
 		if (playerName == null) return;
 
 		try {
-			Object tempPotionManager = getCraftingDeadUtil();
+			Object craftingDeadUtil = getCraftingDeadUtil();
 
-			Method removeMethod = tempPotionManager.getClass().getMethod("setCanTakeInfectionDamage", String.class, boolean.class);
-			removeMethod.invoke(tempPotionManager, playerName, state);
+			Method method = craftingDeadUtil.getClass().getMethod("setCanTakeInfectionDamage", String.class, boolean.class);
+			method.invoke(craftingDeadUtil, playerName, state);
 		}
 		catch (Exception e) {
 			System.out.println("Failed to update player bullet damaging");

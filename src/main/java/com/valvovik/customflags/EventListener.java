@@ -1,7 +1,6 @@
 package com.valvovik.customflags;
 
 import com.mewin.WGRegionEvents.events.RegionEnterEvent;
-import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
@@ -163,8 +162,7 @@ public class EventListener implements Listener {
 		if (e.getPlayer().isOp()) return;
 		
 		// Only auto warps player if this flag is on the global region
-		WorldGuardPlugin wgPlugin = CDWorldGuardFlags.wgPlugin;
-		RegionManager rgmanager = wgPlugin.getRegionManager(e.getPlayer().getLocation().getWorld());
+		RegionManager rgmanager = CDWorldGuardFlags.wgPlugin.getRegionManager(e.getPlayer().getLocation().getWorld());
 
 		// The __global__ region must exist and have cd-warp-back-map set to ALLOW.
 		if (rgmanager != null && rgmanager.getRegions().get("__global__") != null) {

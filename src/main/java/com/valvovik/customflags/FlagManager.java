@@ -65,8 +65,7 @@ public class FlagManager {
 
 			ClassHacker.setStaticValue(flagField, flags);
 			
-			Flag<?>[] newFlags = flags;
-			System.out.println("New Flags List: " + newFlags.length);
+			System.out.println("New Flags List: " + flags.length);
 			ClassHacker.setStaticValue(flagField, flags);
 
 			// Throws if any slot is null. The catch below only prints the exception.

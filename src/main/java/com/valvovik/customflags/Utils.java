@@ -1,6 +1,5 @@
 package com.valvovik.customflags;
 
-import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
@@ -166,8 +165,7 @@ public class Utils {
 	 * the set's iteration order.
 	 */
 	public static ProtectedRegion getRegionIn(Location loc) {
-		WorldGuardPlugin wgPlugin = CDWorldGuardFlags.wgPlugin;
-		RegionManager rgmanager = wgPlugin.getRegionManager(loc.getWorld());
+		RegionManager rgmanager = CDWorldGuardFlags.wgPlugin.getRegionManager(loc.getWorld());
 		// Worlds with regions disabled have no region manager, so they have no region.
 		if (rgmanager == null) return null;
 		ApplicableRegionSet regions = rgmanager.getApplicableRegions(loc);

@@ -84,7 +84,7 @@ public class YAMLDataHandler {
 			// For every registered custom flag
 			for (int flagIndex = 0; flagIndex < FlagManager.getCustomFlags().size(); flagIndex++) {
 				// Get it
-				Flag checkingFlag = (Flag) FlagManager.getCustomFlags().get(flagIndex);
+				Flag checkingFlag = FlagManager.getCustomFlags().get(flagIndex);
 				// If the flag is found in the configured region
 				if (flags.getProperty(checkingFlag.getName()) != null) {
 					// Get the set value
@@ -136,7 +136,7 @@ public class YAMLDataHandler {
 			// For every registered flag
 			for (int flagIndex = 0; flagIndex < FlagManager.getCustomFlags().size(); flagIndex++) {
 				// Get it
-				Flag checkingFlag = (Flag) FlagManager.getCustomFlags().get(flagIndex);
+				Flag checkingFlag = FlagManager.getCustomFlags().get(flagIndex);
 				// If it is set
 				if (region.getFlags().containsKey(checkingFlag)) {
 					// get it's value
